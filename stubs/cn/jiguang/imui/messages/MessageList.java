@@ -23,7 +23,7 @@ public class MessageList extends ListView {
         setTranscriptMode(TRANSCRIPT_MODE_NORMAL);
     }
 
-    public void setAdapter(MsgListAdapter adapter) {
+    public void setAdapter(MsgListAdapter<?> adapter) {
         super.setAdapter(adapter);
         adapter.setMessageList(this);
     }

@@ -11,8 +11,8 @@ import com.alrobex.gy.robot.mobile.plugin.android.extension.databasestore.DBMess
  */
 public class DBMessageDbHelper extends SQLiteOpenHelper {
 
-    public static final int DATABASE_VERSION = 1;
-    public static final String DATABASE_NAME = "ChattingMessage.db";
+    private static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "ChattingMessage.db";
 
     private static final String SQL_CREATE_ENTRIES =
             "CREATE TABLE " + MessageEntry.TABLE_NAME + " (" +

@@ -1044,6 +1044,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(getMainLooper())::post) // 回调在主线程（Retrofit 只在 Dalvik 上默认如此）
                     .build();
             ChatRestAPIService restAPIService = retrofit.create(ChatRestAPIService.class);
             RequestBody body =
