@@ -19,9 +19,6 @@ import java.util.List;
 
 public class LocationClient {
 
-    private static Geocoder geocoder;
-    private static Context geocoderContext;
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
@@ -109,7 +106,7 @@ public class LocationClient {
     private void fillAddress(BDLocation bdLocation) {
         List<android.location.Address> found;
         try {
-            found = getGeocoder(context).getFromLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), 1);
+            found = new Geocoder(context).getFromLocation(bdLocation.getLatitude(), bdLocation.getLongitude(), 1);
         } catch (IOException e) {
             return;
         }
@@ -122,19 +119,6 @@ public class LocationClient {
         if (a.getMaxAddressLineIndex() >= 0) {
             bdLocation.setAddrStr(a.getAddressLine(0));
         }
-    }
-
-    /**
-     * The device's one Geocoder for this application, which fills the address; a test sets its answer with
-     * shadowOf(LocationClient.getGeocoder(app)).setFromLocation(...).
-     */
-    public static Geocoder getGeocoder(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (geocoder == null || geocoderContext != app) {
-            geocoder = new Geocoder(app);
-            geocoderContext = app;
-        }
-        return geocoder;
     }
 
     private static String text(String value) {
