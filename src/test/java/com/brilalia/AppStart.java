@@ -53,7 +53,8 @@ public class AppStart {
                 .putExtra(ChattingActivity.USER_TEL, System.getProperty("user.tel", ""));
         Activity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
         // The greeting arrives from the chat server on OkHttp's thread; give it up to ten seconds.
-        for (int i = 0; i < 100 && chatting.getTitle().length() == 0; i++) {
+        CharSequence before = title(chatting);
+        for (int i = 0; i < 100 && before.equals(title(chatting)); i++) {
             settle(100);
         }
         settle(300);
@@ -78,8 +79,12 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    private static CharSequence title(Activity activity) {
+        return activity.getActionBar() != null ? activity.getActionBar().getTitle() : activity.getTitle();
+    }
+
     private static void print(Activity activity) {
-        System.out.println("== " + activity.getClass().getSimpleName() + ", title: " + activity.getTitle());
+        System.out.println("== " + activity.getClass().getSimpleName() + ", title: " + title(activity));
         printTexts(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
     }
 
