@@ -1,16 +1,10 @@
 package com.welvevio.core.update.vo;
 
 /**
- * The update server's reply: {"appVersion": 1, "react": {"version": 2, "forceUpdate": false}}.
- * appVersion is the server's app version (versionCode).
+ * The update server's reply: {"react": {"version": 2, "forceUpdate": false}}.
  */
 public class VersionInfo {
-    private int appVersion;
     private ReactInfo react;
-
-    public int getAppVersion() {
-        return appVersion;
-    }
 
     public ReactInfo getReact() {
         return react;
