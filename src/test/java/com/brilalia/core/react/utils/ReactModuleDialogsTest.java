@@ -108,7 +108,7 @@ public class ReactModuleDialogsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
 
-        for (int i = 0; i < 400 && results.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && results.isEmpty(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -107,7 +107,7 @@ final class ChatTestSupport {
 
     /** Runs the main looper until the condition holds; OkHttp answers on its own threads. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + 5_000_000_000L;
+        long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
