@@ -67,6 +67,14 @@ public class ReactUpdateTest {
         fail("timed out");
     }
 
+    private int startedActivities() {
+        int started = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            started++;
+        }
+        return started;
+    }
+
     @Test
     public void launchMovesOnAfterASecondWithoutUpdateUrl() {
         ReactConstant.REACT_UPDATE_URL = "";
@@ -102,8 +110,13 @@ public class ReactUpdateTest {
         Robolectric.buildActivity(WelvevioLaunchActivity.class).setup();
         final Intent[] service = new Intent[1];
         await(() -> (service[0] = shadowOf(app).getNextStartedService()) != null);
+        // A forced update moves on only on the unzip status, and once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, startedActivities());
         Robolectric.buildService(ReactUpdateService.class, service[0]).create().startCommand(0, 1);
         await(() -> statuses.size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, startedActivities());
         assertEquals(Arrays.asList("UPDATE_DOWNLOAD_STATUS=true", "UPDATE_UNZIP_STATUS=true"), statuses);
         assertNull(ReactUpdateManager.getReactVersionInfoFromALiYun(app, REPLY));
 
@@ -121,5 +134,16 @@ public class ReactUpdateTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         ReactUpdateManager.handleVersion(app);
         assertFalse(bundle.exists());
+    }
+
+    @Test
+    public void optionalUpdateStartsTheServiceAndMovesOnOnce() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"react\":{\"version\":2,\"forceUpdate\":false}}"));
+        ReactConstant.REACT_UPDATE_URL = server.url("/version").toString();
+        WelvevioLaunchActivity launch = Robolectric.buildActivity(WelvevioLaunchActivity.class).setup().get();
+        await(() -> shadowOf(app).getNextStartedService() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, startedActivities());
+        assertTrue(launch.isFinishing());
     }
 }

@@ -153,8 +153,9 @@ public  class WelvevioLaunchActivity extends BaseNavigationBarActivity {
                                         startUpdateService(reactInfo);
                                         goMainActivity();
                                     }
+                                }else{
+                                    goMainActivity();
                                 }
-                                goMainActivity();
                             }
                         }
                     }
@@ -199,6 +200,7 @@ public  class WelvevioLaunchActivity extends BaseNavigationBarActivity {
                 // open.
                 if (AppInfoUtils.isIntentAvailable(mContext, intent)) {
                    startActivity(intent);
+                   finish();
                 }
             }
         }, TIME);

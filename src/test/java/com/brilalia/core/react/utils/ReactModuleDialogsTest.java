@@ -121,6 +121,17 @@ public class ReactModuleDialogsTest {
         assertTrue(body, body.contains("name=\"12/p.png\"; filename=\"12_p.png\""));
         assertTrue(body, body.contains("PIXELS"));
         server.shutdown();
+
+        // A malformed URL ends like an unreachable server: the dialog closes, no callback.
+        map.putString(RequestHandleManager.REQUEST_URL, "htp:/127.0.0.1 upload");
+        RequestHandleManager.sendRequest(activity, map, callback);
+        assertTrue(loading.isShowing());
+        for (int i = 0; i < 1000 && loading.isShowing(); i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(loading.isShowing());
+        assertEquals(1, results.size());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class UploadAsyncTask extends AsyncTask<JSONObject, Integer, String> {
                 parts++;
             }
         }
-        Request.Builder request = new Request.Builder().url(mUrl);
+        Request.Builder request = new Request.Builder();
         if (parts > 0) {
             request.post(builder.build());
         } else {
@@ -88,7 +88,7 @@ public class UploadAsyncTask extends AsyncTask<JSONObject, Integer, String> {
         if (!StringUtils.isEmpty(mCookie)) {
             request.header("Cookie", mCookie);
         }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(request.url(mUrl).build()).execute()) {
             return response.body() != null ? response.body().string() : null;
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
