@@ -145,5 +145,16 @@ public class ReactUpdateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, startedActivities());
         assertTrue(launch.isFinishing());
+
+        // an empty answer, or one that is not the update JSON, moves on too
+        for (String body : new String[]{"", "not json"}) {
+            server.enqueue(new MockResponse().setBody(body));
+            launch = Robolectric.buildActivity(WelvevioLaunchActivity.class).setup().get();
+            for (int i = 0; i < 100 && !launch.isFinishing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(1, startedActivities());
+        }
     }
 }

@@ -156,7 +156,11 @@ public  class WelvevioLaunchActivity extends BaseNavigationBarActivity {
                                 }else{
                                     goMainActivity();
                                 }
+                            }else{
+                                goMainActivity();
                             }
+                        }else{
+                            goMainActivity();
                         }
                     }
                     @Override
