@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Routes a message by its dialogType: 1 shows msg as a toast, 2 shows a one-button dialog whose
- * button reports 0, and 3 builds a dialog from result.buttons. Any other value shows nothing,
- * including the 0 returned for a missing type or invalid JSON.
+ * button reports 0, and 3 builds a one- or two-button dialog from result.buttons. Any other
+ * value shows nothing, including the 0 returned for a missing type or invalid JSON.
  */
 public final class ShowMessageHandleManager {
 
@@ -156,8 +156,8 @@ public final class ShowMessageHandleManager {
                 int len=jsonArray.length();
                 String title=JSONParseUtils.getTitle(readableJsonString);
                 String content=JSONParseUtils.getContent(readableJsonString);
-                // Only a one-button array produces a dialog here. Arrays with two or more entries
-                // fall to default and show nothing.
+                // A one-button array gives a single-button dialog and a two-button array the
+                // two-button dialog. Longer arrays fall to default and show nothing.
                 switch (len){
                     case 1:
                         String name;
@@ -176,6 +176,9 @@ public final class ShowMessageHandleManager {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        break;
+                    case 2:
+                        showDialog(context,title,content,callback,jsonArray);
                         break;
                     default:
                         break;

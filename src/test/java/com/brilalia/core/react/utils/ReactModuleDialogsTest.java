@@ -74,11 +74,11 @@ public class ReactModuleDialogsTest {
                 "{\"dialogType\":3,\"msg\":\"m\",\"result\":{\"buttons\":[{\"name\":\"去看看\",\"index\":7}]}}", callback);
         assertEquals("去看看", text(ShadowDialog.getLatestDialog(), R.id.welvevio_dialog_button));
         clickInLatestDialog(R.id.welvevio_dialog_button);
-        // two buttons under dialogType 3 show nothing
-        Dialog last = ShadowDialog.getLatestDialog();
+        // two buttons under dialogType 3 give the two-button dialog
         ShowMessageHandleManager.messageHandle(activity,
-                "{\"dialogType\":3,\"result\":{\"buttons\":[{\"name\":\"a\"},{\"name\":\"b\"}]}}", callback);
-        assertSame(last, ShadowDialog.getLatestDialog());
+                "{\"dialogType\":3,\"result\":{\"buttons\":[{\"name\":\"a\",\"index\":3},{\"name\":\"b\",\"index\":4}]}}", callback);
+        assertEquals("b", text(ShadowDialog.getLatestDialog(), R.id.welvevio_dialog_right));
+        assertFalse(clickInLatestDialog(R.id.welvevio_dialog_right).isShowing());
 
         JSONArray buttons = new JSONArray("[{\"name\":\"取消\",\"index\":1},{\"name\":\"确认\",\"index\":2}]");
         ShowMessageHandleManager.showDialog(activity, "t", "m", callback, buttons);
@@ -87,7 +87,7 @@ public class ReactModuleDialogsTest {
         ShowMessageHandleManager.showDialog(activity, "t", "m", callback, buttons);
         assertFalse(clickInLatestDialog(R.id.welvevio_dialog_right).isShowing());
 
-        assertEquals(List.of(0, 7, 1, 2), results);
+        assertEquals(List.of(0, 7, 4, 1, 2), results);
     }
 
     @Test
