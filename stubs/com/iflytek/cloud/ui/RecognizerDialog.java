@@ -1,7 +1,8 @@
 // Stand-in for iFlytek MSC's recogniser dialog (com.iflytek.cloud.ui), the microphone and cloud
 // recogniser: an AlertDialog whose EditText (id android.R.id.input) holds what the user "says".
 // OK (BUTTON_POSITIVE) writes a short silent WAV to the recogniser's "asr_audio_path" and reports the
-// text as a result, then the last (empty) result; Cancel (BUTTON_NEGATIVE) or back reports a SpeechError.
+// text's first half as a result, then the rest as the last result, as the cloud streams its words;
+// Cancel (BUTTON_NEGATIVE) or back reports a SpeechError.
 package com.iflytek.cloud.ui;
 
 import android.app.AlertDialog;
@@ -94,13 +95,13 @@ public class RecognizerDialog extends AlertDialog {
             }
         }
         if (listener != null) {
-            listener.onResult(new RecognizerResult(resultJson(text, false)), false);
-            listener.onResult(new RecognizerResult(resultJson(null, true)), true);
+            listener.onResult(new RecognizerResult(resultJson(text.substring(0, text.length() / 2), false)), false);
+            listener.onResult(new RecognizerResult(resultJson(text.substring(text.length() / 2), true)), true);
         }
     }
 
     /**
-     * {"sn":1,"ls":false,"ws":[{"cw":[{"w":"text"}]}]}; the last result has "ls":true and an empty ws.
+     * {"sn":1,"ls":false,"ws":[{"cw":[{"w":"text"}]}]}; the last result has "ls":true.
      */
     private static String resultJson(String text, boolean last) {
         try {

@@ -80,8 +80,8 @@ public class ChattingInputView extends RelativeLayout implements View.OnClickLis
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Press starts recording and release stops it; other actions such as move are
-                // consumed without reaching the listener.
+                // Press starts recording, release stops it and a gesture the system cancels cancels
+                // it; other actions such as move are consumed without reaching the listener.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                     chattingInputListener.onStartRecord();
@@ -89,6 +89,10 @@ public class ChattingInputView extends RelativeLayout implements View.OnClickLis
                 else if (1 == event.getAction()) {
 
                     chattingInputListener.onStopRecord();
+                }
+                else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+
+                    chattingInputListener.onCancelRecord();
                 }
                 // Returning true consumes the gesture, which keeps later events such as the
                 // release coming to this listener.

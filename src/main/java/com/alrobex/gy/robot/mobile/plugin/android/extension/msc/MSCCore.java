@@ -47,6 +47,7 @@ public class MSCCore {
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             if (isLast) {
+                parseResult(recognizerResult);
                 Log.e(getClass().getSimpleName(), "---- 解析完成 ----");
                 Log.e(getClass().getSimpleName(), "---- 完整结果 start ----");
                 Log.e(getClass().getSimpleName(), recognizerResultsSB.toString());

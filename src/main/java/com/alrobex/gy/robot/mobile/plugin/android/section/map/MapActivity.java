@@ -159,7 +159,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapClickList
         // 设置poi检索监听者；
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             // Results replace poiItems wholesale. The camera goes to the first hit, then all
-            // markers are redrawn with names showing.
+            // markers are redrawn in the current name mode; no hit toasts the failure text.
             public void onGetPoiResult(PoiResult result) {
                 //获取POI检索结果
                 if (result.getAllPoi() != null && result.getAllPoi().size() > 0) {
@@ -172,7 +172,9 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapClickList
                         Toast.makeText(MapActivity.this, "查询失败，请稍后重试", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    addMarkersToMap(true);
+                    addMarkersToMap(isNameShowing);
+                } else {
+                    Toast.makeText(MapActivity.this, "查询失败，请稍后重试", Toast.LENGTH_LONG).show();
                 }
                 // The search object is destroyed after its first result, so it serves one query
                 // only.

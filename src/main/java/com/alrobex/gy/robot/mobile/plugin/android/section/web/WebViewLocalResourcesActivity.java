@@ -37,8 +37,8 @@ public class WebViewLocalResourcesActivity extends BaseActivity {
 
         webView = (WebView)findViewById(R.id.web_view);
         // Extras are joined into the markup unchanged, with htmlContent appended after the heading
-        // and subtitle.
-        webView.loadData("<div style=\"center:true\"><h2>" + title + "</h2></div><p style=\"font-size:13px\">" +
-                subtitle + "</p>" + htmlContent, "text/html; charset=UTF-8", null);
+        // and subtitle; the markup is loaded as it is, so '#' and '%' stay plain text.
+        webView.loadDataWithBaseURL(null, "<div style=\"center:true\"><h2>" + title + "</h2></div><p style=\"font-size:13px\">" +
+                subtitle + "</p>" + htmlContent, "text/html", "UTF-8", null);
     }
 }

@@ -72,6 +72,11 @@ public class ChattingActivityTest {
         String body = posted.get("/wechatreport/appask.do");
         assertEquals("13800000003", formField(body, "userTel"));
         assertEquals("android", formField(body, "platform"));
+        // a second chat screen leaves this one its own replies and phone number
+        ChattingActivity other = open("13800000009").get();
+        ask(activity, "天气");
+        assertEquals("13800000003", formField(posted.get("/wechatreport/appask.do"), "userTel"));
+        assertEquals(1, count(other));
 
         reply("我的积分", "11002", "10", "查询积分需要");
         ask(activity, "我的积分");

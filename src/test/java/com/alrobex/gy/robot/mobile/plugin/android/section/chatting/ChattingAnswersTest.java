@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alrobex.gy.robot.mobile.plugin.android.R;
@@ -44,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Jobs 4 and 6-8 of the chat: the answers that need the phone's fix and POIs, the aid server, the
@@ -105,7 +109,7 @@ public class ChattingAnswersTest {
     }
 
     @Test
-    public void aidApplicationPostsTheWholeEntity() {
+    public void aidApplicationPostsTheWholeEntity() throws IOException {
         JsonObject entity = JsonParser.parseString(
                 "{\"name\":\"张三\",\"age\":30,\"needs\":[\"米\",\"油\"],\"address\":{\"area\":\"云岩区\"}}").getAsJsonObject();
         JsonObject content = new JsonObject();
@@ -120,13 +124,21 @@ public class ChattingAnswersTest {
         assertEquals(entity, JsonParser.parseString(posted.get("/recommend/requirement")));
         ask(activity, "再申请援助");
         assertEquals("网络异常，您的援助申请提交失败，请稍后尝试！", item(activity, -1).getText());
+
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        content.addProperty("url", failing.url("/aid/").toString());
+        reply("三申请援助", "11001", "42", content.toString());
+        ask(activity, "三申请援助");
+        assertEquals("网络异常，您的援助申请提交失败，请稍后尝试！", item(activity, -1).getText());
+        failing.shutdown();
     }
 
     @Test
     public void healthBubbleOpensTheLocalPage() {
         JsonObject json = answer("11001", "50", "多喝水");
         json.addProperty("description", "健康小贴士");
-        json.addProperty("htmlContent", "<p>每天八杯水</p>");
+        json.addProperty("htmlContent", "<p style=\"width:100%\">每天八杯水 #1</p>");
         reply("健康", json);
         ChattingActivity activity = open("13800000014").get();
         ask(activity, "健康");
@@ -136,10 +148,12 @@ public class ChattingAnswersTest {
         assertEquals(WebViewLocalResourcesActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("多喝水", intent.getStringExtra("url"));
         assertEquals("健康小贴士", intent.getStringExtra("webSubtitle"));
-        assertEquals("<p>每天八杯水</p>", intent.getStringExtra("webHtmlContent"));
+        assertEquals("<p style=\"width:100%\">每天八杯水 #1</p>", intent.getStringExtra("webHtmlContent"));
         WebViewLocalResourcesActivity page = Robolectric.buildActivity(WebViewLocalResourcesActivity.class, intent)
                 .setup().get();
         assertEquals("今日健康", page.getActionBar().getTitle().toString());
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data
+                .endsWith("健康小贴士</p><p style=\"width:100%\">每天八杯水 #1</p>"));
     }
 
     @Test
@@ -175,5 +189,14 @@ public class ChattingAnswersTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(recording.exists());
         assertEquals(3, count(activity));
+
+        // a gesture the system cancels deletes the recording too
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        recording = new File(SpeechRecognizer.getRecognizer().getParameter("asr_audio_path"));
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write(new byte[16]);
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(recording.exists());
     }
 }

@@ -18,6 +18,7 @@ public class ChattingModelImpl implements ChattingModelInterface {
     private static ChatRestAPIService chatRestAPIService;
 
     private Call<Response> call;
+    private Call<Response> robotNameCall;
 
     @Override
     public void askForResult(final Request request, final Message message, final OnDoneListener onDoneListener) {
@@ -49,8 +50,8 @@ public class ChattingModelImpl implements ChattingModelInterface {
         if (chatRestAPIService == null){
             chatRestAPIService = RetrofitAPIService.getChatRestAPIService();
         }
-        call=chatRestAPIService.askRobotName(request.getUserId(),request.getPlatform(),request.getQuestion());
-        call.enqueue(new Callback<Response>() {
+        robotNameCall=chatRestAPIService.askRobotName(request.getUserId(),request.getPlatform(),request.getQuestion());
+        robotNameCall.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 if (response.isSuccessful()){
@@ -73,6 +74,9 @@ public class ChattingModelImpl implements ChattingModelInterface {
     public void doDestroy() {
         if(call != null) {
             call.cancel();
+        }
+        if(robotNameCall != null) {
+            robotNameCall.cancel();
         }
     }
 

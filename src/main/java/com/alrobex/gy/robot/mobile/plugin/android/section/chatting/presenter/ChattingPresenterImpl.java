@@ -14,11 +14,10 @@ import com.alrobex.gy.robot.mobile.plugin.android.section.chatting.view.Chatting
 public class ChattingPresenterImpl implements ChattingPresenterInterface,ChattingModelInterface.OnDoneListener{
 
     /**
-     * Both fields are static, so every instance shares them; constructing another presenter swaps
-     * the view and model for all existing ones.
+     * Each presenter keeps its own view and model, so each chat screen gets its own replies.
      */
-    private static ChattingViewInterface chattingView;
-    private static ChattingModelInterface chattingModel;
+    private ChattingViewInterface chattingView;
+    private ChattingModelInterface chattingModel;
 
     public ChattingPresenterImpl(ChattingViewInterface chattingView) {
         this.chattingView = chattingView;

@@ -93,7 +93,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     private MsgListAdapter<Message> msgListAdapter;
     private MSCCore mscCore;
     private ChattingPresenterInterface chattingPresenter;
-    private static Request request;
+    private Request request;
     private DBMessageDbHelper dbHelper;
     private SQLiteDatabase writableDB;
     private SQLiteDatabase readableDB;
@@ -122,8 +122,8 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting);
-        // request is static and so outlives this instance. Clearing it here makes the first ask of
-        // each new activity build a fresh Request.
+        // Each activity keeps its own request, so another chat screen's phone number never rides
+        // on this one's questions; the first ask builds a fresh Request.
         this.request = null;
         userTel = getIntent().getStringExtra(USER_TEL);
         userID = userTel;
@@ -184,9 +184,11 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     @Override
     protected void onStart() {
         super.onStart();
-        // The recognizer must exist before onStartRecord calls startListening; it is built here
-        // and destroyed in onDestroy.
-        initMSCRecognizer();
+        // The recognizer must exist before onStartRecord calls startListening; it is built at the
+        // first start and destroyed in onDestroy.
+        if (null == mscCore) {
+            initMSCRecognizer();
+        }
     }
 
     @Override
@@ -417,7 +419,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
      */
     @Override
     public void onCancelRecord() {
-
+        mscCore.cancel();
     }
 
 
@@ -722,8 +724,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         if (null != voiceFile && voiceFile.exists()) {
 
             MediaPlayer mp = new MediaPlayer();
-            try {
-                FileInputStream fis = new FileInputStream(voiceFile);
+            try (FileInputStream fis = new FileInputStream(voiceFile)) {
                 mp.setDataSource(fis.getFD());
                 mp.prepare();
             } catch (IOException e) {
@@ -880,6 +881,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
                 messageList.add(message);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return messageList;
     }
 
@@ -1056,7 +1058,11 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
                         @Override
                         public void onResponse(
                                 Call<List<OrgsEntity>> call, retrofit2.Response<List<OrgsEntity>> response) {
-                            sentTextMessageToMessageAdapter("您的援助申请已提交，请耐心等待援助组织与您联系，感谢您的配合！", IMessage.MessageType.RECEIVE_TEXT, robot);
+                            if (response.isSuccessful()) {
+                                sentTextMessageToMessageAdapter("您的援助申请已提交，请耐心等待援助组织与您联系，感谢您的配合！", IMessage.MessageType.RECEIVE_TEXT, robot);
+                            } else {
+                                sentTextMessageToMessageAdapter("网络异常，您的援助申请提交失败，请稍后尝试！", IMessage.MessageType.RECEIVE_TEXT, robot);
+                            }
                         }
 
                         @Override
