@@ -105,11 +105,8 @@ public class RecognizerDialog extends AlertDialog {
      */
     private static String resultJson(String text, boolean last) {
         try {
-            JSONArray ws = new JSONArray();
-            if (text != null) {
-                JSONArray cw = new JSONArray().put(new JSONObject().put("w", text));
-                ws.put(new JSONObject().put("cw", cw));
-            }
+            JSONArray cw = new JSONArray().put(new JSONObject().put("w", text));
+            JSONArray ws = new JSONArray().put(new JSONObject().put("cw", cw));
             return new JSONObject().put("sn", last ? 2 : 1).put("ls", last).put("ws", ws).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

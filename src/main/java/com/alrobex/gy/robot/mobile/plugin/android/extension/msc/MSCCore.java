@@ -46,16 +46,14 @@ public class MSCCore {
 
         @Override
         public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+            parseResult(recognizerResult);
             if (isLast) {
-                parseResult(recognizerResult);
                 Log.e(getClass().getSimpleName(), "---- 解析完成 ----");
                 Log.e(getClass().getSimpleName(), "---- 完整结果 start ----");
                 Log.e(getClass().getSimpleName(), recognizerResultsSB.toString());
                 Log.e(getClass().getSimpleName(), "---- 完整结果 end ----");
                 // 页面展示
                 mscCoreRecognizedResultCallback.recognizedResult(recognizerResultsSB.toString());
-            } else {
-                parseResult(recognizerResult);
             }
         }
 

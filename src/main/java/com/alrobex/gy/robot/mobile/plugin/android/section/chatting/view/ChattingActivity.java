@@ -122,9 +122,6 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting);
-        // Each activity keeps its own request, so another chat screen's phone number never rides
-        // on this one's questions; the first ask builds a fresh Request.
-        this.request = null;
         userTel = getIntent().getStringExtra(USER_TEL);
         userID = userTel;
         customer = new User("1", "", "icon_user_avatar");
