@@ -66,10 +66,10 @@ public class ChattingInputView extends RelativeLayout implements View.OnClickLis
     }
 
     private void initViews() {
-        toggleButton = (ImageView)findViewById(R.id.toggle_btn);
-        recordVoiceButton = (LinearLayout)findViewById(R.id.record_voice_ll);
-        inputContentET = (EditText)findViewById(R.id.input_content_tv);
-        sendContentButton = (Button)findViewById(R.id.send_content_btn);
+        toggleButton = findViewById(R.id.toggle_btn);
+        recordVoiceButton = findViewById(R.id.record_voice_ll);
+        inputContentET = findViewById(R.id.input_content_tv);
+        sendContentButton = findViewById(R.id.send_content_btn);
 
     }
 
@@ -86,7 +86,7 @@ public class ChattingInputView extends RelativeLayout implements View.OnClickLis
 
                     chattingInputListener.onStartRecord();
                 }
-                else if (1 == event.getAction()) {
+                else if (event.getAction() == MotionEvent.ACTION_UP) {
 
                     chattingInputListener.onStopRecord();
                 }

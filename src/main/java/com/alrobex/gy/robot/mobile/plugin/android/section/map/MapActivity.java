@@ -79,7 +79,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapClickList
      * threshold, not on every move.
      */
     private boolean isNameShowing = true;
-    private float lastBearing = 0f;
+    private float lastOverlook = 0f;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,11 +93,11 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapClickList
         //初始化List
         poiItems = new ArrayList<>();
         // 获取地图上的poi概要信息相关对象
-        mPoiDetail = (RelativeLayout) findViewById(R.id.poi_detail);
-        mPoiName = (TextView) findViewById(R.id.poi_name);
-        mPoiAddress = (TextView) findViewById(R.id.poi_address);
+        mPoiDetail = findViewById(R.id.poi_detail);
+        mPoiName = findViewById(R.id.poi_name);
+        mPoiAddress = findViewById(R.id.poi_address);
         // 获取地图控件引用
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         if (mBaiduMap == null) {
             mBaiduMap = mMapView.getMap();
             // 设置地图点击事件监听
@@ -129,8 +129,8 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMapClickList
                 @Override
                 public void onMapStatusChangeFinish(MapStatus mapStatus) {
                     // A change in overlook redraws all markers in the current name mode.
-                    if (mapStatus.overlook != lastBearing) {
-                        lastBearing = mapStatus.overlook;
+                    if (mapStatus.overlook != lastOverlook) {
+                        lastOverlook = mapStatus.overlook;
                         addMarkersToMap(isNameShowing);
                     }
                     // Kept so updateCamera re-centres without resetting the user's zoom.

@@ -35,7 +35,7 @@ public class WebViewLocalResourcesActivity extends BaseActivity {
 
         super.initToolbar("今日健康");
 
-        webView = (WebView)findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         // Extras are joined into the markup unchanged, with htmlContent appended after the heading
         // and subtitle; the markup is loaded as it is, so '#' and '%' stay plain text.
         webView.loadDataWithBaseURL(null, "<div style=\"center:true\"><h2>" + title + "</h2></div><p style=\"font-size:13px\">" +

@@ -32,8 +32,8 @@ public class ClearTipsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_clear_tips);
         ((TextView) findViewById(R.id.clear_tips_message)).setText(message);
-        Button yesButton = (Button) findViewById(R.id.clear_tips_yes);
-        Button noButton = (Button) findViewById(R.id.clear_tips_no);
+        Button yesButton = findViewById(R.id.clear_tips_yes);
+        Button noButton = findViewById(R.id.clear_tips_no);
         yesButton.setText(yesText);
         noButton.setText(noText);
         yesButton.setOnClickListener(new View.OnClickListener() {

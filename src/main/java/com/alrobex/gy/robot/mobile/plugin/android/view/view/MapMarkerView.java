@@ -35,7 +35,7 @@ public class MapMarkerView extends LinearLayout{
 
     private void initViews() {
 
-        nameTV = (TextView)findViewById(R.id.name_tv);
+        nameTV = findViewById(R.id.name_tv);
     }
 
     public void setNameTV(String name) {

@@ -44,6 +44,10 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.google.gson.Gson;
 import com.alrobex.gy.robot.mobile.plugin.android.R;
 import com.alrobex.gy.robot.mobile.plugin.android.base.BaseActivity;
+import com.alrobex.gy.robot.mobile.plugin.android.constant.LinkContent;
+import com.alrobex.gy.robot.mobile.plugin.android.constant.MsgType;
+import com.alrobex.gy.robot.mobile.plugin.android.constant.NetworkCode;
+import com.alrobex.gy.robot.mobile.plugin.android.constant.SystemConfig;
 import com.alrobex.gy.robot.mobile.plugin.android.entity.Message;
 import com.alrobex.gy.robot.mobile.plugin.android.entity.User;
 import com.alrobex.gy.robot.mobile.plugin.android.extension.databasestore.DBMessageDbHelper;
@@ -108,9 +112,9 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     /**
      * These defaults are replaced by fields 2 to 4 of the greeting response, if it has them.
      */
-    private String noLocInfo = "小和没能定位到您的位置，请尝试重新查询";
-    private String noLocPermission = "小和没有定位权限，请到设置中给小和开启";
-    private String noPoiInfo = "小和搜索不到相关内容，您可以尝试一下搜索其它内容";
+    private String noLocInfo = SystemConfig.NO_LOC_INFO;
+    private String noLocPermission = SystemConfig.NO_LOC_PERMISSION;
+    private String noPoiInfo = SystemConfig.NO_POI_INFO;
     private boolean hasLocationPermission = false;
 
     private User robot;//左侧的机器图像
@@ -149,7 +153,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
                     1);
         }
         askServerForRobotName(getString(R.string.ask_enter_notice));//获取robot名字
-        // The database is opened only when a USER_TEL extra is present. insetIntoDB, queryFromDB
+        // The database is opened only when a USER_TEL extra is present. insertIntoDB, queryFromDB
         // and cleanDB all make the same check, so none of them touches the null database handles
         // when there is no phone number.
         if (!TextUtils.isEmpty(userID)) {
@@ -206,8 +210,8 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
 
 
     private void initViews() {
-        messageList = (MessageList) findViewById(R.id.message_list);
-        chattingInputView = (ChattingInputView) findViewById(R.id.chatting_input);
+        messageList = findViewById(R.id.message_list);
+        chattingInputView = findViewById(R.id.chatting_input);
         clearTipsDialog = new ClearTipsDialog(this);
         clearTipsDialog.setMessage(getString(R.string.clear_tips));
         clearTipsDialog.setYesOnclickListener(getString(R.string.clear_tips_yes), new ClearTipsDialog.onYesClickListener() {
@@ -272,29 +276,27 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
             @Override
             public void onMessageClick(Message message) {
                 if (IMessage.MessageType.SEND_LOCATION == message.getType() || IMessage.MessageType.RECEIVE_LOCATION == message.getType()) {
-                    String keywords = message.getLocationKeyword();
-                    String locType = message.getLocationType();
                     Intent intent = new Intent(ChattingActivity.this, MapActivity.class);
                     // Only "nearby" results pass the current coordinates to the map; "point"
                     // results carry just the keyword. The keyword is the question saved with the
                     // location message.
-                    if ("nearby".equals(locType)) {
-                        intent.putExtra("latitude", latitude);
-                        intent.putExtra("longitude", longitude);
-                        intent.putExtra("locationType", "nearby");
+                    if (MapActivity.LOCATION_TYPE_NEARBY.equals(message.getLocationType())) {
+                        intent.putExtra(MapActivity.LATITUDE, latitude);
+                        intent.putExtra(MapActivity.LONGITUDE, longitude);
+                        intent.putExtra(MapActivity.LOCATION_TYPE, MapActivity.LOCATION_TYPE_NEARBY);
                     } else {
-                        intent.putExtra("locationType", "point");
+                        intent.putExtra(MapActivity.LOCATION_TYPE, MapActivity.LOCATION_TYPE_POINT);
                     }
-                    intent.putExtra("keyWords", keywords);
+                    intent.putExtra(MapActivity.KEY_WORDS, message.getLocationKeyword());
                     startActivity(intent);
                 } else if (IMessage.MessageType.SEND_TXT_DETAIL == message.getType() || IMessage.MessageType.RECEIVE_TXT_DETAIL == message.getType()) {
                     //以网页形式打开
                     Intent intent = new Intent(ChattingActivity.this, WebViewLocalResourcesActivity.class);
-                    // For detail messages the text field holds the page url, and the description
+                    // For detail messages the text field holds the page title, and the description
                     // and HTML travel alongside it.
-                    intent.putExtra("url", message.getText());
-                    intent.putExtra("webSubtitle", message.getTxtDescription());
-                    intent.putExtra("webHtmlContent", message.getHtmlContent());
+                    intent.putExtra(WebViewLocalResourcesActivity.WEB_TITLE, message.getText());
+                    intent.putExtra(WebViewLocalResourcesActivity.WEB_DESCRIPTION, message.getTxtDescription());
+                    intent.putExtra(WebViewLocalResourcesActivity.WEB_HTML_CONTENT, message.getHtmlContent());
                     startActivity(intent);
                 }
             }
@@ -321,8 +323,8 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
             @Override
             public void onMessageLinkClick(int id, String linkTextContent, String linkURL) {
                 Intent intent = new Intent(ChattingActivity.this, WebViewActivity.class);
-                intent.putExtra("url", linkURL);
-                intent.putExtra("title", linkTextContent);
+                intent.putExtra(WebViewActivity.URL, linkURL);
+                intent.putExtra(WebViewActivity.TITLE, linkTextContent);
                 ChattingActivity.this.startActivity(intent);
             }
         });
@@ -477,7 +479,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     @Override
     public void onAskRobotNameFailed(String errMeg) {
         // On failure the default name is shown and no greeting is added.
-        initToolbar("智能小和");
+        initToolbar(SystemConfig.ROBOT_NAME);
     }
 
     /**
@@ -494,10 +496,9 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         // other three texts unchanged. An empty content still yields one field, so the name
         // becomes empty.
         String[] dataArr = content.split("#");
-        int size = dataArr.length;
-        String robotName = "智能小和";
-        String greeting = "您好，我是贵阳市网格中心机器人小和，我将为您提供语音和文字的咨询以及报案服务。咨询服务包括：天气咨询、笑话以及人社、民政等相关内容咨询。\\n"+"报案服务：\\n"+"1、通过语音或文字输入“我要报案”进入报案场景，根据提示即可进行报案；\\n"+"2、报案过程中通过语音或文字输入“取消报案”即可退出报案场景，进入咨询场景";
-        for (int i = 0; i < size; i++) {
+        String robotName = SystemConfig.ROBOT_NAME;
+        String greeting = SystemConfig.GREETING;
+        for (int i = 0; i < dataArr.length; i++) {
             if (i == 0) {
                 robotName = dataArr[0]; //应用名和机器人一致
             } else if (i == 1) {
@@ -538,13 +539,13 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         // Only 11001, 11002 and 11003 are handled. Any other code, or an unlisted msgType under
         // 11001, leaves the sent message in SEND_GOING. For 40 and 41 the status changes only when
         // the POI search answers, and for 42 sendApplyAidRequest sets it.
-        if ("11001".equals(code)) {
+        if (NetworkCode.NETWORK_SUCCESS.equals(code)) {
             //返回正常
-            if ("10".equals(data.getMsgType())) {
+            if (MsgType.MSG_TYPE_TEXT.equals(data.getMsgType())) {
                 //只返回文字
                 updateMessage(message, IMessage.MessageStatus.SEND_SUCCEED);
                 sentTextMessageToMessageAdapter(data.getContent(), IMessage.MessageType.RECEIVE_TEXT, robot);
-            } else if ("40".equals(data.getMsgType())) {
+            } else if (MsgType.MSG_TYPE_LOCATION_NEARBY.equals(data.getMsgType())) {
                 //map type 需要进行定位
                 if (latitude == 0 && longitude == 0) {
                     if (hasLocationPermission) {
@@ -558,35 +559,35 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
                     //去查询是否有POI
                     hasPois(data.getQuestion(), data.getContent(), true, message);
                 }
-            } else if ("41".equals(data.getMsgType())) {
+            } else if (MsgType.MSG_TYPE_LOCATION_POINT.equals(data.getMsgType())) {
                 //某个地点的导航
                 hasPois(data.getQuestion(), data.getContent(), false, message);
-            } else if ("42".equals(data.getMsgType())) {
+            } else if (MsgType.MSG_TYPE_APPLY_AID.equals(data.getMsgType())) {
                 //提交援助申请
                 sendApplyAidRequest(data.getContent(), message);
-            } else if ("50".equals(data.getMsgType())) {
+            } else if (MsgType.MSG_TYPE_MEDICAL.equals(data.getMsgType())) {
                 updateMessage(message, IMessage.MessageStatus.SEND_SUCCEED);
                 sendImageTextMessageToMessageAdapter(data.getContent(), data.getDescription(), data.getHtmlContent(), robot);
             }
-        } else if ("11002".equals(code)) {
+        } else if (NetworkCode.NETWORK_NO_LOGIN.equals(code)) {
             // The anchor's href is the same label text as the link. The link click listener passes
             // that href to WebViewActivity as the "url" extra.
             StringBuffer sb = new StringBuffer();
             sb.append(data.getContent());
             sb.append("<a href=\"");
-            sb.append("请登录");
+            sb.append(LinkContent.NO_LOGIN);
             sb.append("\">");
-            sb.append("请登录");
+            sb.append(LinkContent.NO_LOGIN);
             sb.append("</a>");
             updateMessage(message, IMessage.MessageStatus.SEND_SUCCEED);
             sentTextMessageToMessageAdapter(sb.toString(), IMessage.MessageType.RECEIVE_TEXT, robot);
-        } else if ("11003".equals(code)) {
+        } else if (NetworkCode.NETWORK_USER_INFO_MISSED.equals(code)) {
             StringBuffer sb = new StringBuffer();
             sb.append(data.getContent());
             sb.append("<a href=\"");
-            sb.append("请完善用户信息");
+            sb.append(LinkContent.USER_INFO_MISSED);
             sb.append("\">");
-            sb.append("请完善用户信息");
+            sb.append(LinkContent.USER_INFO_MISSED);
             sb.append("</a>");
             updateMessage(message, IMessage.MessageStatus.SEND_SUCCEED);
             sentTextMessageToMessageAdapter(sb.toString(), IMessage.MessageType.RECEIVE_TEXT, robot);
@@ -607,7 +608,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         message.setUser(toUser);
         updateLastMessageDate(message);
         msgListAdapter.addToStart(message, true);
-        insetIntoDB(message);
+        insertIntoDB(message);
         return message;
     }
 
@@ -625,7 +626,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         message.setDuration(duration);
         updateLastMessageDate(message);
         msgListAdapter.addToStart(message, true);
-        insetIntoDB(message);
+        insertIntoDB(message);
         return message;
     }
 
@@ -644,7 +645,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         message.setLocationKeyword(question);
         updateLastMessageDate(message);
         msgListAdapter.addToStart(message, true);
-        insetIntoDB(message);
+        insertIntoDB(message);
         return message;
     }
 
@@ -663,7 +664,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
         message.setHtmlContent(htmlContent);
         updateLastMessageDate(message);
         msgListAdapter.addToStart(message, true);
-        insetIntoDB(message);
+        insertIntoDB(message);
         return message;
     }
 
@@ -756,7 +757,7 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
      *
      * @param message
      */
-    private void insetIntoDB(final Message message) {
+    private void insertIntoDB(final Message message) {
         if (!TextUtils.isEmpty(userID)) {
             new Thread(new Runnable() {
                 @Override
@@ -834,27 +835,27 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
                 String messageLocationType = cursor.getString(9);
                 String messageLocationKeyword = cursor.getString(10);
                 Message message = new Message();
-                // The type column holds the MessageType ordinal written by insetIntoDB, so
+                // The type column holds the MessageType ordinal written by insertIntoDB, so
                 // reordering that enum changes how every stored row is read back. Only text, voice
                 // and location ordinals are rebuilt; any other stored type comes back as a bare
                 // Message with no text.
-                int typeOridnal = Integer.valueOf(messageType);
-                if (IMessage.MessageType.RECEIVE_TEXT.ordinal() == typeOridnal || IMessage.MessageType.SEND_TEXT.ordinal() == typeOridnal) {
-                    if (IMessage.MessageType.RECEIVE_TEXT.ordinal() == typeOridnal) {
+                int typeOrdinal = Integer.valueOf(messageType);
+                if (IMessage.MessageType.RECEIVE_TEXT.ordinal() == typeOrdinal || IMessage.MessageType.SEND_TEXT.ordinal() == typeOrdinal) {
+                    if (IMessage.MessageType.RECEIVE_TEXT.ordinal() == typeOrdinal) {
                         message = new Message(messageText, IMessage.MessageType.RECEIVE_TEXT);
                     } else {
                         message = new Message(messageText, IMessage.MessageType.SEND_TEXT);
                     }
-                } else if (IMessage.MessageType.RECEIVE_VOICE.ordinal() == typeOridnal || IMessage.MessageType.SEND_VOICE.ordinal() == typeOridnal) {
-                    if (IMessage.MessageType.RECEIVE_VOICE.ordinal() == typeOridnal) {
+                } else if (IMessage.MessageType.RECEIVE_VOICE.ordinal() == typeOrdinal || IMessage.MessageType.SEND_VOICE.ordinal() == typeOrdinal) {
+                    if (IMessage.MessageType.RECEIVE_VOICE.ordinal() == typeOrdinal) {
                         message = new Message(null, IMessage.MessageType.RECEIVE_VOICE);
                     } else {
                         message = new Message(null, IMessage.MessageType.SEND_VOICE);
                     }
                     message.setMediaFilePath(messageMediaFilePath);
                     message.setDuration(Long.valueOf(messageDuration));
-                } else if (IMessage.MessageType.RECEIVE_LOCATION.ordinal() == typeOridnal || IMessage.MessageType.SEND_LOCATION.ordinal() == typeOridnal) {
-                    if (IMessage.MessageType.RECEIVE_LOCATION.ordinal() == typeOridnal) {
+                } else if (IMessage.MessageType.RECEIVE_LOCATION.ordinal() == typeOrdinal || IMessage.MessageType.SEND_LOCATION.ordinal() == typeOrdinal) {
+                    if (IMessage.MessageType.RECEIVE_LOCATION.ordinal() == typeOrdinal) {
                         message = new Message(messageText, IMessage.MessageType.RECEIVE_LOCATION);
                     } else {
                         message = new Message(messageText, IMessage.MessageType.SEND_LOCATION);
@@ -982,9 +983,9 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
                 // 获取POI检索结果
                 if (null != poiResult.getAllPoi() && poiResult.getAllPoi().size() > 0) {
                     if (isDrawBack) {
-                        sendLocationMessageToMessageAdapter(content, question, "nearby", IMessage.MessageType.RECEIVE_LOCATION, robot);
+                        sendLocationMessageToMessageAdapter(content, question, MapActivity.LOCATION_TYPE_NEARBY, IMessage.MessageType.RECEIVE_LOCATION, robot);
                     } else {
-                        sendLocationMessageToMessageAdapter(content, question, "point", IMessage.MessageType.RECEIVE_LOCATION, robot);
+                        sendLocationMessageToMessageAdapter(content, question, MapActivity.LOCATION_TYPE_POINT, IMessage.MessageType.RECEIVE_LOCATION, robot);
                     }
                 } else {
                     sentTextMessageToMessageAdapter(noPoiInfo, IMessage.MessageType.RECEIVE_TEXT, robot);
@@ -1036,12 +1037,11 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
             updateMessage(message, IMessage.MessageStatus.SEND_SUCCEED);
             Gson gsonCon = new Gson();
             ApplyAidResponse aidResponse = gsonCon.fromJson(content, ApplyAidResponse.class);
-            String url = aidResponse.getUrl();
             final ApplyAidEntity aidEntity = aidResponse.getEntity();
             // Retrofit rejects a base url that does not end in "/". That exception, like a JSON
             // parse error, lands in the catch below and shows the failure text.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
+                    .baseUrl(aidResponse.getUrl())
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Handler(getMainLooper())::post) // 回调在主线程（Retrofit 只在 Dalvik 上默认如此）
                     .build();
