@@ -164,8 +164,8 @@ public class App extends BaseApplication implements MapListener,ReactApplication
                     LogUtils.d("onActivityStarted","启动程序");
                     String url=AppConstant.SERVER_URL_ROOT+"/user/addLocationLog";
                     LogUtils.d("url=="+url);
-                    String cookie1=SharedPreferencesData.getInstance().getString("COOKIE_SY","" );
-                    if(!StringUtils.isEmpty(cookie1)){
+                    String cookie=SharedPreferencesData.getInstance().getString("COOKIE_SY","" );
+                    if(!StringUtils.isEmpty(cookie)){
                         LogUtils.d("cookie is set");
                     }
                     // The body holds deviceId plus longitude and latitude as strings. The cookie
@@ -178,7 +178,7 @@ public class App extends BaseApplication implements MapListener,ReactApplication
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    VolleyTools.sendRequest(Request.Method.POST,url,cookie1, jsonObject,new VolleyTools.NetworkListener() {
+                    VolleyTools.sendRequest(Request.Method.POST,url,cookie, jsonObject,new VolleyTools.NetworkListener() {
 
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -209,8 +209,8 @@ public class App extends BaseApplication implements MapListener,ReactApplication
                         LogUtils.d("onActivityStarted","后台回到了前台");
                         String url=AppConstant.SERVER_URL_ROOT+"/user/addLocationLog";
                         LogUtils.d("url=="+url);
-                        String cookie1=SharedPreferencesData.getInstance().getString("COOKIE_SY","" );
-                        if(!StringUtils.isEmpty(cookie1)){
+                        String cookie=SharedPreferencesData.getInstance().getString("COOKIE_SY","" );
+                        if(!StringUtils.isEmpty(cookie)){
                             LogUtils.d("cookie is set");
                         }
                         JSONObject jsonObject=new JSONObject();
@@ -221,7 +221,7 @@ public class App extends BaseApplication implements MapListener,ReactApplication
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        VolleyTools.sendRequest(Request.Method.POST,url,cookie1, jsonObject,new VolleyTools.NetworkListener() {
+                        VolleyTools.sendRequest(Request.Method.POST,url,cookie, jsonObject,new VolleyTools.NetworkListener() {
 
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -345,14 +345,14 @@ public class App extends BaseApplication implements MapListener,ReactApplication
         //初始化推送消息管理类
         PushMessageManager pushMessageManager=PushMessageManager.getInstance();
         pushMessageManager.initPushMessage(getApplicationContext());
-        pushMessageManager.setMessgeCallBack(new PushMessageManager.MessgeCallBack() {
+        pushMessageManager.setMessageCallBack(new PushMessageManager.MessageCallBack() {
             @Override
             public void addMessage(Context context) {
 
             }
 
             @Override
-            public void handMessage(Context context,String intent) {
+            public void handleMessage(Context context,String intent) {
                 //打开应用走了这个方法
                 if(!StringUtils.isEmpty(intent)){
                     // The push payload is JSON; switchActivity reads its "model" and "params"
@@ -502,7 +502,7 @@ public class App extends BaseApplication implements MapListener,ReactApplication
         //文件下载地址
         ReactConstant.REACT_DOWNLOAD_FILE_URL = properties.getProperty("reactZipDownloadUrl");
         //React启动下一个Activity的名字
-        ReactConstant.REACT_NEEXT_ACITVITY_NAME = properties.getProperty("reactNextActivityName");
+        ReactConstant.REACT_NEXT_ACTIVITY_NAME = properties.getProperty("reactNextActivityName");
 
 
 

@@ -58,7 +58,7 @@ public class ShellAppTest {
 
     @Test
     public void startReadsConfigAndSavedSettingsOverrideIt() {
-        assertEquals("com.brilalia.MainActivity", ReactConstant.REACT_NEEXT_ACITVITY_NAME);
+        assertEquals("com.brilalia.MainActivity", ReactConstant.REACT_NEXT_ACTIVITY_NAME);
         assertTrue(ReactConstant.REACT_UPDATE_URL.endsWith("/react/version.json"));
         assertFalse(app.getReactNativeHost().getUseDeveloperSupport());
         assertEquals("WX_APP_ID", PlatformConfig.KEYS.get("weixin")[0]);

@@ -3,7 +3,7 @@ package com.brilalia.map;
 import com.brilalia.core.react.reactpackage.NoModulePackage;
 
 /**
- * 地图: no module code in the first commit, so it registers none.
+ * 地图: registers no native modules.
  */
 public class ReactMapPackage extends NoModulePackage {
 }

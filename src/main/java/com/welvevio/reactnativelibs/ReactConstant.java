@@ -15,5 +15,5 @@ public class ReactConstant {
     /**
      * 启动页之后打开的Activity类名
      */
-    public static String REACT_NEEXT_ACITVITY_NAME = "";
+    public static String REACT_NEXT_ACTIVITY_NAME = "";
 }

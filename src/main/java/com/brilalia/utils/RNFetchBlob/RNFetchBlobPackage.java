@@ -3,7 +3,7 @@ package com.brilalia.utils.RNFetchBlob;
 import com.brilalia.core.react.reactpackage.NoModulePackage;
 
 /**
- * 文件下载上传: no module code in the first commit, so it registers none.
+ * 文件下载上传: registers no native modules.
  */
 public class RNFetchBlobPackage extends NoModulePackage {
 }

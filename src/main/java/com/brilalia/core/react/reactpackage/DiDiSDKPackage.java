@@ -1,7 +1,7 @@
 package com.brilalia.core.react.reactpackage;
 
 /**
- * 滴滴出行: no module code in the first commit, so it registers none.
+ * 滴滴出行: registers no native modules.
  */
 public class DiDiSDKPackage extends NoModulePackage {
 }

@@ -1,7 +1,7 @@
 package com.brilalia.core.react.reactpackage;
 
 /**
- * 手势: no module code in the first commit, so it registers none.
+ * 手势: registers no native modules.
  */
 public class GestureViewPackage extends NoModulePackage {
 }

@@ -1,7 +1,7 @@
 package com.brilalia.core.react.reactpackage;
 
 /**
- * 图片选择: no module code in the first commit, so it registers none.
+ * 图片选择: registers no native modules.
  */
 public class ImagePickerPackage extends NoModulePackage {
 }

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A package the first commit holds no module code for: it registers none.
+ * A package without native modules: it registers none.
  */
 public class NoModulePackage implements ReactPackage {
     @Override

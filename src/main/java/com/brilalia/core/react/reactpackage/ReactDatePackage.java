@@ -1,7 +1,7 @@
 package com.brilalia.core.react.reactpackage;
 
 /**
- * 日期选择: no module code in the first commit, so it registers none.
+ * 日期选择: registers no native modules.
  */
 public class ReactDatePackage extends NoModulePackage {
 }

@@ -1,7 +1,7 @@
 package com.brilalia.core.react.reactpackage;
 
 /**
- * 语音: no module code in the first commit, so it registers none.
+ * 语音: registers no native modules.
  */
 public class VoicePackage extends NoModulePackage {
 }

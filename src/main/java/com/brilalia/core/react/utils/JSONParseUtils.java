@@ -19,7 +19,7 @@ public class JSONParseUtils {
     public static final int REQUEST_CODE_SUCCESS = 0;
 
     public static final String WELVEVIO_MESSAGE_TYPE="dialogType";
-    public static final String WELVEVIO_MESSAGE_TITILE="dialogTitle";
+    public static final String WELVEVIO_MESSAGE_TITLE="dialogTitle";
     public static final String WELVEVIO_MESSAGE_CONTENT="msg";
     public static final String WELVEVIO_MESSAGE_RESULT="result";
     public static final String AUDAQE_MESSAGE_BUTTONS="buttons";
@@ -77,8 +77,8 @@ public class JSONParseUtils {
         if(!StringUtils.isEmpty(jsonString)){
             try {
                 JSONObject jsonObject=new JSONObject(jsonString);
-                if(jsonObject.has(WELVEVIO_MESSAGE_TITILE)){
-                    title=jsonObject.getString(WELVEVIO_MESSAGE_TITILE);
+                if(jsonObject.has(WELVEVIO_MESSAGE_TITLE)){
+                    title=jsonObject.getString(WELVEVIO_MESSAGE_TITLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -88,18 +88,18 @@ public class JSONParseUtils {
     }
 
     public static String getContent(String jsonString) {
-        String title=null;
+        String content=null;
         if(!StringUtils.isEmpty(jsonString)){
             try {
                 JSONObject jsonObject=new JSONObject(jsonString);
                 if(jsonObject.has(WELVEVIO_MESSAGE_CONTENT)){
-                    title=jsonObject.getString(WELVEVIO_MESSAGE_CONTENT);
+                    content=jsonObject.getString(WELVEVIO_MESSAGE_CONTENT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return title;
+        return content;
     }
 
     /**

@@ -14,74 +14,71 @@ public class PictureNameUtils {
 
     /**
      *
-     * @param pictereType 图片的类型
+     * @param pictureType 图片的类型
      * @param taskCode 任务单号
      * @param formId formId
      * @return 组装 文件名
      */
-    public static String getPictureName(int pictereType, int taskCode, int formId) {
+    public static String getPictureName(int pictureType, int taskCode, int formId) {
         String UUID_STRING = UUID.randomUUID().toString();
         // Strips the dashes, leaving 32 hex characters that keep each name unique.
         UUID_STRING = UUID_STRING.replaceAll("-", "");
         // picute type _ taskCode _formId_NNNN
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(pictereType).append(SYMBOL).append(taskCode)
+        stringBuffer.append(pictureType).append(SYMBOL).append(taskCode)
                 .append(SYMBOL).append(formId).append(SYMBOL)
                 .append(UUID_STRING);
         // Example: type 1, task 20, form 3 gives "1_20_3_" plus 32 uppercase hex characters plus
         // ".png". The suffix is appended after toUpperCase, so it stays lowercase.
-        String pictureName = stringBuffer.toString().toUpperCase() + SUFFIX;
-        return pictureName;
+        return stringBuffer.toString().toUpperCase() + SUFFIX;
     }
 
     /**
      *
-     * @param pictereType 视频
+     * @param pictureType 视频
      * @param taskCode 任务单号
      * @param formId formId
      * @return 组装 文件名
      */
-    public static String getVideoName(int pictereType, int taskCode, int formId) {
+    public static String getVideoName(int pictureType, int taskCode, int formId) {
         String UUID_STRING = UUID.randomUUID().toString();
         UUID_STRING = UUID_STRING.replaceAll("-", "");
         // picute type _ taskCode _formId_NNNN
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(pictereType).append(SYMBOL).append(taskCode)
+        stringBuffer.append(pictureType).append(SYMBOL).append(taskCode)
                 .append(SYMBOL).append(formId).append(SYMBOL)
                 .append(UUID_STRING);
-        String pictureName = stringBuffer.toString().toUpperCase() + VIDEO_SUFFIX;
-        return pictureName;
+        return stringBuffer.toString().toUpperCase() + VIDEO_SUFFIX;
     }
     /**
      *
-     * @param pictereType 音频
+     * @param pictureType 音频
      * @param taskCode 任务单号
      * @param formId formId
      * @return 组装 文件名
      */
-    public static String getVoiceName(int pictereType, int taskCode, int formId) {
+    public static String getVoiceName(int pictureType, int taskCode, int formId) {
         String UUID_STRING = UUID.randomUUID().toString();
         UUID_STRING = UUID_STRING.replaceAll("-", "");
         // voice type _ taskCode _formId_NNNN
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(pictereType).append(SYMBOL).append(taskCode)
+        stringBuffer.append(pictureType).append(SYMBOL).append(taskCode)
                 .append(SYMBOL).append(formId).append(SYMBOL)
                 .append(UUID_STRING);
-        String voiceName = stringBuffer.toString().toUpperCase() + VOICE_SUFFIX;
-        return voiceName;
+        return stringBuffer.toString().toUpperCase() + VOICE_SUFFIX;
     }
     /**
      *
      * @param fileName 文件名称
-     * @param pictereType 图片类型
+     * @param pictureType 图片类型
      * @param taskCode 任务单号
      * @param formId formId
      * @return 是否符合阿里云服务器的文件名
      */
     public static boolean isAliPictureNameFormat(String fileName,
-                                                 int pictereType, int taskCode, int formId) {
+                                                 int pictureType, int taskCode, int formId) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(pictereType).append(SYMBOL).append(taskCode)
+        stringBuffer.append(pictureType).append(SYMBOL).append(taskCode)
                 .append(SYMBOL).append(formId).append(SYMBOL);
         // The trailing "_" keeps prefixes exact. For 1, 2, 3 the prefix "1_2_3_" matches
         // "1_2_3_AB...png" but not "1_2_30_...". Any suffix is accepted.
@@ -116,8 +113,7 @@ public class PictureNameUtils {
                 .append(getFileNameCode())
                 .append(SYMBOL)
                 .append(UUID_STRING);
-        String voiceName = stringBuffer.toString().toUpperCase() + SUFFIX;
-        return voiceName;
+        return stringBuffer.toString().toUpperCase() + SUFFIX;
     }
 
     /**
@@ -143,7 +139,6 @@ public class PictureNameUtils {
         stringBuffer.append(pictureType).append(SYMBOL)
                 .append(userId).append(SYMBOL)
                 .append(UUID_STRING);
-        String voiceName = stringBuffer.toString().toUpperCase() + SUFFIX;
-        return voiceName;
+        return stringBuffer.toString().toUpperCase() + SUFFIX;
     }
 }

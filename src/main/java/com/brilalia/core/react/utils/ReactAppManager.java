@@ -50,8 +50,7 @@ public class ReactAppManager {
      */
     public Activity currentActivity() {
         // Stack.lastElement throws NoSuchElementException when the stack is empty.
-        Activity activity = activityStack.lastElement();
-        return activity;
+        return activityStack.lastElement();
     }
 
     /**
@@ -82,9 +81,9 @@ public class ReactAppManager {
         if (cls != null) {
             // Matches the exact class only, not subclasses, and finishes just the earliest-pushed
             // match.
-            for (Activity activity2 : activityStack) {
-                if (activity2.getClass().equals(cls)) {
-                    activity = activity2;
+            for (Activity stackActivity : activityStack) {
+                if (stackActivity.getClass().equals(cls)) {
+                    activity = stackActivity;
                     break;
                 }
             }
@@ -99,8 +98,8 @@ public class ReactAppManager {
      */
     public boolean hasActivity(Class<?> cls) {
         if (cls != null) {
-            for (Activity activity2 : activityStack) {
-                if (activity2.getClass().equals(cls)) {
+            for (Activity stackActivity : activityStack) {
+                if (stackActivity.getClass().equals(cls)) {
                     return true;
                 }
             }
@@ -114,9 +113,9 @@ public class ReactAppManager {
     public void finishActivity(String cls) {
         Activity activity = null;
         if (cls != null && !cls.equals("")) {
-            for (Activity activity2 : activityStack) {
-                if (activity2.getClass().getName().equals(cls)) {
-                    activity = activity2;
+            for (Activity stackActivity : activityStack) {
+                if (stackActivity.getClass().getName().equals(cls)) {
+                    activity = stackActivity;
                     break;
                 }
             }

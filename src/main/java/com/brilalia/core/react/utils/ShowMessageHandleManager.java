@@ -72,7 +72,7 @@ public final class ShowMessageHandleManager {
     public static void showSingleDialog(final Activity context, String title, String message,String name, final Callback callback, final int index){
         // A click reports the given index under "result" to the callback. Index 0 is used for the
         // plain dialog, or whatever the button entry carried.
-        SingleButtonDialog limitDialog=new SingleButtonDialog(context, R.style.welvevioDialog, new View.OnClickListener() {
+        SingleButtonDialog singleButtonDialog=new SingleButtonDialog(context, R.style.welvevioDialog, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(callback != null){
@@ -83,10 +83,10 @@ public final class ShowMessageHandleManager {
                     }
                 }
             }});
-        limitDialog.setTitleText(title);
-        limitDialog.setContentText(message);
-        limitDialog.setButtonText(name);
-        limitDialog.show();
+        singleButtonDialog.setTitleText(title);
+        singleButtonDialog.setContentText(message);
+        singleButtonDialog.setButtonText(name);
+        singleButtonDialog.show();
     }
 
     /**

@@ -11,12 +11,12 @@ import com.welvevio.libs.utils.LogUtils;
 
 /**
  * 友盟推送管理: registers with the push service and hands arriving and opened messages to the
- * MessgeCallBack.
+ * MessageCallBack.
  */
 public class PushMessageManager {
 
     private static PushMessageManager instance;
-    private MessgeCallBack messgeCallBack;
+    private MessageCallBack messageCallBack;
 
     private PushMessageManager() {
     }
@@ -40,8 +40,8 @@ public class PushMessageManager {
             @Override
             public void dealWithNotificationMessage(Context context, UMessage uMessage) {
                 super.dealWithNotificationMessage(context, uMessage);
-                if (messgeCallBack != null) {
-                    messgeCallBack.addMessage(context);
+                if (messageCallBack != null) {
+                    messageCallBack.addMessage(context);
                 }
             }
         });
@@ -49,18 +49,18 @@ public class PushMessageManager {
         pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
-                if (messgeCallBack != null) {
-                    messgeCallBack.handMessage(context, uMessage.custom);
+                if (messageCallBack != null) {
+                    messageCallBack.handleMessage(context, uMessage.custom);
                 }
             }
         });
     }
 
-    public void setMessgeCallBack(MessgeCallBack messgeCallBack) {
-        this.messgeCallBack = messgeCallBack;
+    public void setMessageCallBack(MessageCallBack messageCallBack) {
+        this.messageCallBack = messageCallBack;
     }
 
-    public interface MessgeCallBack {
+    public interface MessageCallBack {
         /**
          * 收到消息
          */
@@ -69,6 +69,6 @@ public class PushMessageManager {
         /**
          * 打开消息, with its payload
          */
-        void handMessage(Context context, String intent);
+        void handleMessage(Context context, String intent);
     }
 }

@@ -29,10 +29,10 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.welvevio_dialog_base);
-        titleView = (TextView) findViewById(R.id.welvevio_dialog_title);
-        contentView = (TextView) findViewById(R.id.welvevio_dialog_content);
-        leftButton = (Button) findViewById(R.id.welvevio_dialog_left);
-        rightButton = (Button) findViewById(R.id.welvevio_dialog_right);
+        titleView = findViewById(R.id.welvevio_dialog_title);
+        contentView = findViewById(R.id.welvevio_dialog_content);
+        leftButton = findViewById(R.id.welvevio_dialog_left);
+        rightButton = findViewById(R.id.welvevio_dialog_right);
     }
 
     public void setTitleText(String title) {

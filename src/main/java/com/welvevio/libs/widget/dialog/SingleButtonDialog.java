@@ -20,9 +20,9 @@ public class SingleButtonDialog extends Dialog {
     public SingleButtonDialog(Context context, int theme, final View.OnClickListener listener) {
         super(context, theme);
         setContentView(R.layout.welvevio_dialog_single_button);
-        titleView = (TextView) findViewById(R.id.welvevio_dialog_title);
-        contentView = (TextView) findViewById(R.id.welvevio_dialog_content);
-        button = (Button) findViewById(R.id.welvevio_dialog_button);
+        titleView = findViewById(R.id.welvevio_dialog_title);
+        contentView = findViewById(R.id.welvevio_dialog_content);
+        button = findViewById(R.id.welvevio_dialog_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -16,6 +16,6 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
         setContentView(R.layout.welvevio_dialog_loading);
-        pb = (ProgressBar) findViewById(R.id.welvevio_loading_progress);
+        pb = findViewById(R.id.welvevio_loading_progress);
     }
 }

@@ -28,9 +28,9 @@ import com.welvevio.reactnativelibs.update.ReactUpdateManager;
 
 /**
  * Splash screen: shows a full-screen image, asks the server whether a React bundle update exists,
- * then moves on to the activity named by ReactConstant.REACT_NEEXT_ACITVITY_NAME.
+ * then moves on to the activity named by ReactConstant.REACT_NEXT_ACTIVITY_NAME.
  */
-public  class WelvevioLaunchActivity extends BaseNavigationBarActivity {
+public class WelvevioLaunchActivity extends BaseNavigationBarActivity {
 
     private ImageView imageView;
 
@@ -119,9 +119,9 @@ public  class WelvevioLaunchActivity extends BaseNavigationBarActivity {
         ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        int resouceId= ResourceIdUtils.getDrawableId(mContext,IMAGE_NAME);
-        if(resouceId!=0){
-            imageView.setImageResource(resouceId);
+        int resourceId= ResourceIdUtils.getDrawableId(mContext,IMAGE_NAME);
+        if(resourceId!=0){
+            imageView.setImageResource(resourceId);
         }
     }
 
@@ -198,7 +198,7 @@ public  class WelvevioLaunchActivity extends BaseNavigationBarActivity {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 ComponentName cn = new ComponentName(AppInfoUtils.getPackageName(mContext),
-                        ReactConstant.REACT_NEEXT_ACITVITY_NAME);
+                        ReactConstant.REACT_NEXT_ACTIVITY_NAME);
                 intent.setComponent(cn);
                 // If the component does not resolve, nothing is started and this screen stays
                 // open.

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * React更新包: the first commit holds no module code for it, so it registers none.
+ * React更新包: registers no native modules.
  */
 public class ReactUpdatePackage implements ReactPackage {
     @Override
