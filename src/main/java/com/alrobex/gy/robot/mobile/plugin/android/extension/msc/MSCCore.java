@@ -34,10 +34,10 @@ public class MSCCore {
     private InitListener initListener = new InitListener() {
 
         @Override
-        public void onInit(int i) {
-            if (i != 0) {
-                Log.e(getClass().getSimpleName(), "初始化失败，错误码：" + i);
-                mscCoreRecognizedResultCallback.error("初始化失败，错误码：" + i);
+        public void onInit(int code) {
+            if (code != 0) {
+                Log.e(getClass().getSimpleName(), "初始化失败，错误码：" + code);
+                mscCoreRecognizedResultCallback.error("初始化失败，错误码：" + code);
             }
         }
     };

@@ -37,8 +37,8 @@ public class ChattingPresenterImpl implements ChattingPresenterInterface,Chattin
     }
 
     @Override
-    public void onFailed(String errMeg,Message message) {
-        chattingView.onAskFailed(errMeg,message);
+    public void onFailed(String errorMessage,Message message) {
+        chattingView.onAskFailed(errorMessage,message);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class ChattingPresenterImpl implements ChattingPresenterInterface,Chattin
     }
 
     @Override
-    public void onAskRobotNameFailed(String errMeg) {
-        chattingView.onAskRobotNameFailed(errMeg);
+    public void onAskRobotNameFailed(String errorMessage) {
+        chattingView.onAskRobotNameFailed(errorMessage);
     }
 
     @Override

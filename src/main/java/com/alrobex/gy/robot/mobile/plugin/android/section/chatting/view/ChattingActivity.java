@@ -258,14 +258,14 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     private void initMessageAdapter() {
         ImageLoader imageLoader = new ImageLoader() {
             @Override
-            public void loadAvatarImage(ImageView avatarImageView, String string) {
-                // The avatar string is a mipmap resource name such as "icon_user_avatar";
+            public void loadAvatarImage(ImageView avatarImageView, String avatar) {
+                // The avatar is a mipmap resource name such as "icon_user_avatar";
                 // getIdentifier returns 0 when no such resource exists.
-                avatarImageView.setImageResource(getResources().getIdentifier(string, "mipmap", getPackageName()));
+                avatarImageView.setImageResource(getResources().getIdentifier(avatar, "mipmap", getPackageName()));
             }
 
             @Override
-            public void loadImage(ImageView imageView, String string) {
+            public void loadImage(ImageView imageView, String url) {
 
             }
         };
@@ -474,10 +474,10 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     /**
      * 请求获取机器人信息失败
      *
-     * @param errMeg
+     * @param errorMessage
      */
     @Override
-    public void onAskRobotNameFailed(String errMeg) {
+    public void onAskRobotNameFailed(String errorMessage) {
         // On failure the default name is shown and no greeting is added.
         initToolbar(SystemConfig.ROBOT_NAME);
     }
@@ -518,13 +518,13 @@ public class ChattingActivity extends BaseActivity implements ChattingViewInterf
     /**
      * 获取结果失败
      *
-     * @param errMeg
+     * @param errorMessage
      * @param message
      */
     @Override
-    public void onAskFailed(String errMeg, Message message) {
+    public void onAskFailed(String errorMessage, Message message) {
         updateMessage(message, IMessage.MessageStatus.SEND_FAILED);
-        Toast.makeText(this, errMeg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     /**

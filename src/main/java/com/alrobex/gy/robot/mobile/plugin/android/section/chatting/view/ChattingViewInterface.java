@@ -9,11 +9,11 @@ import com.alrobex.gy.robot.mobile.plugin.android.network.entity.Response;
  */
 public interface ChattingViewInterface {
 
-    public void onAskFailed(String errMeg, Message message);
+    public void onAskFailed(String errorMessage, Message message);
 
     public void onAskSuccess(Response data , Message message);
 
-    public void onAskRobotNameFailed(String errMeg);
+    public void onAskRobotNameFailed(String errorMessage);
 
     public void onAskRobotNameSuccess(Response data);
 
