@@ -42,7 +42,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 to 16 and 25: the shell app as Robolectric starts it. */
+/** Start, location, location log, push and the WeChat callback: the shell app as Robolectric starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellAppTest {
 

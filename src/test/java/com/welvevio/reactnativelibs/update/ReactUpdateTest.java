@@ -41,7 +41,7 @@ import okio.Buffer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: the launch screen, the update service and the React host. */
+/** The launch screen, the update service and the React host. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactUpdateTest {
 

@@ -34,7 +34,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20 and 24: what the React modules call with the current MainActivity and a JS callback. */
+/** Messages, requests and the loading dialog: what the React modules call with the current MainActivity and a JS callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactModuleDialogsTest {
 

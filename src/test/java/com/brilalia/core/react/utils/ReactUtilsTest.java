@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Jobs 21, 22 and 23. */
+/** Provider results, picture names and lists, message fields and the activity stack. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactUtilsTest {
 

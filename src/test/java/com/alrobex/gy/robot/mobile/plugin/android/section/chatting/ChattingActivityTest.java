@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-3 and 9-12 of the chat, through ChattingActivity. The chat's view package is instrumented
+ * Greeting, questions, resend, history, copy, links and time stamps, through ChattingActivity. The chat's view package is instrumented
  * so that its System.currentTimeMillis follows Robolectric's clock (time stamps).
  */
 @RunWith(RobolectricTestRunner.class)

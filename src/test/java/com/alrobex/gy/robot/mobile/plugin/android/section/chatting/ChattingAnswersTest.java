@@ -50,8 +50,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /**
- * Jobs 4 and 6-8 of the chat: the answers that need the phone's fix and POIs, the aid server, the
- * health page and the recogniser. Same configuration as ChattingActivityTest, so one sandbox.
+ * The chat's answers that need the phone's fix and POIs, the aid server, the health page and the
+ * recogniser. Same configuration as ChattingActivityTest, so one sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alrobex.gy.robot.mobile.plugin.android.section.chatting.view")

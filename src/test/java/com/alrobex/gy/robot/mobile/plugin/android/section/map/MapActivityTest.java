@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, MapActivity opened as a location bubble opens it; native graphics so marker icons hold pixels. */
+/** MapActivity opened as a location bubble opens it; native graphics so marker icons hold pixels. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapActivityTest {
