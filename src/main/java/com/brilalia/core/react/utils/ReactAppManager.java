@@ -57,8 +57,7 @@ public class ReactAppManager {
      * 结束当前Activity（堆栈中最后一个压入的）
      */
     public void finishActivity() {
-        Activity activity = activityStack.lastElement();
-        finishActivity(activity);
+        finishActivity(activityStack.lastElement());
     }
 
     /**
@@ -138,8 +137,7 @@ public class ReactAppManager {
             if (i == (size - 1)) {
                 continue;
             } else {
-                Activity activity = activityStack.get(i);
-                finishActivity(activity);
+                finishActivity(activityStack.get(i));
             }
 
         }

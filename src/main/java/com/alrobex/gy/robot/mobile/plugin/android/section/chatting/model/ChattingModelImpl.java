@@ -31,8 +31,7 @@ public class ChattingModelImpl implements ChattingModelInterface {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 if (response.isSuccessful()){
-                    Response result = response.body();
-                    onDoneListener.onSuccess(result,message);
+                    onDoneListener.onSuccess(response.body(),message);
                 } else {
                     onDoneListener.onFailed("请求服务器失败",message);
                 }
@@ -55,8 +54,7 @@ public class ChattingModelImpl implements ChattingModelInterface {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 if (response.isSuccessful()){
-                    Response result = response.body();
-                    onAskRobotNameDoneListener.onAskRobotNameSuccess(result);
+                    onAskRobotNameDoneListener.onAskRobotNameSuccess(response.body());
                 } else {
                     onAskRobotNameDoneListener.onAskRobotNameFailed("请求服务器失败");
                 }
