@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Greeting, questions, resend, history, copy, links and time stamps, through ChattingActivity. The chat's view package is instrumented
- * so that its System.currentTimeMillis follows Robolectric's clock (time stamps).
+ * Greeting, questions, resend, history, copy, links and time stamps, through ChattingActivity.
+ * The chat's view package is instrumented so that its System.currentTimeMillis follows
+ * Robolectric's clock (time stamps).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alrobex.gy.robot.mobile.plugin.android.section.chatting.view")
